@@ -1,0 +1,10 @@
+package com.bilibili.overlord.bili.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * 微信分享回调
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+
+}
