@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gs.push.core.PushService;
-import com.calvalio.base.utils.ResourceUtil;
+import com.gs.base.utils.ResourceUtil;
 import com.calvalio.floatball.BaseDialogFragment;
 
 /**

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.gs.push.core.GSPushParams;
 import com.calvalio.base.model.UpDataModel;
-import com.calvalio.base.utils.ResourceUtil;
+import com.gs.base.utils.ResourceUtil;
 
 /**
  * Fixed settings for the push core: push and red-dot clearing are on, and its own logging is off.
