@@ -6,7 +6,6 @@ package com.base.imageloader;
 public class ImageLoader {
 
     public enum LoadedFrom {
-        DISK,
-        NETWORK
+        DISK
     }
 }
