@@ -1,0 +1,9 @@
+package com.calvalio.base.interfaces;
+
+/**
+ * Told when a load has ended, with its result.
+ */
+public interface InCallback {
+
+    void onSuccess(String result);
+}
