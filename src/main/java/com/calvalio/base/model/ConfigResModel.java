@@ -1,0 +1,13 @@
+package com.calvalio.base.model;
+
+import copy.google.json.JsonElement;
+
+/**
+ * The SDK server's general config ("/api/external/config/v3"): code "0" and the config items as data.
+ */
+public class ConfigResModel {
+
+    public String code;
+
+    public JsonElement data;
+}
