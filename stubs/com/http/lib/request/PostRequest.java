@@ -78,9 +78,9 @@ public class PostRequest {
         return new Request.Builder().url(domain + requestPath).post(body).build();
     }
 
-    /** Runs the request on this thread; the caller closes the response. */
-    public Response execute() throws IOException {
-        return call(null);
+    /** Runs the request on this thread and gives a 2xx answer; the caller closes the response. */
+    public Response execute() throws IOException, HttpException {
+        return send(null);
     }
 
     /**
@@ -91,10 +91,7 @@ public class PostRequest {
         final Handler delivery = HttpClientUtils.getInstance().getDelivery();
         delivery.post(callback::onStart);
         HttpClientUtils.getInstance().getOkHttpClient().dispatcher().executorService().execute(() -> {
-            try (Response response = call(callback)) {
-                if (!response.isSuccessful()) {
-                    throw new HttpException(response.code(), response.message(), null);
-                }
+            try (Response response = send(callback)) {
                 final String body = response.body().string();
                 delivery.post(() -> callback.onSuccess(response.request(), body));
             } catch (Exception e) {
@@ -104,6 +101,15 @@ public class PostRequest {
             }
             delivery.post(callback::onFinish);
         });
+    }
+
+    private Response send(StringCallback callback) throws IOException, HttpException {
+        Response response = call(callback);
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new HttpException(response.code(), response.message(), null);
+        }
+        return response;
     }
 
     private Response call(final StringCallback callback) throws IOException {

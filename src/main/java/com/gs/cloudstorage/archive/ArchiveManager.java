@@ -121,11 +121,11 @@ public class ArchiveManager {
     }
 
     /**
-     * Fetches remote configuration for gameId and userId and writes it into ApiConfig before
+     * Fetches remote configuration for gameId and writes it into ApiConfig before
      * onSuccess, so later requests already use it.
      */
     public void init(final ResultCallback<Void> callback) {
-        new ArchiveConfigRequest(ApiConfig.gameId, ApiConfig.userId).execute(new StringCallback() {
+        new ArchiveConfigRequest(ApiConfig.domains, ApiConfig.gameId).execute(new StringCallback() {
             @Override
             public void onError(Request request, HttpException e) {
                 if (null != callback) {
@@ -228,11 +228,11 @@ public class ArchiveManager {
     }
 
     /**
-     * Registers the user for this game with the current token, extras, platform and game version.
+     * Registers the user for this game with the current token, channel and extras.
      */
     public void register(final ResultCallback<Void> callback) {
-        new ArchiveRegisterRequest(ApiConfig.gameId, ApiConfig.userId, ApiConfig.accessToken,
-                ApiConfig.extras, ApiConfig.platform, ApiConfig.gameVersion).execute(new StringCallback() {
+        new ArchiveRegisterRequest(ApiConfig.domains, ApiConfig.gameId, ApiConfig.userId, ApiConfig.accessToken,
+                ApiConfig.channelId, ApiConfig.extras).execute(new StringCallback() {
             @Override
             public void onError(Request request, HttpException e) {
                 if (null != callback) {
@@ -339,9 +339,9 @@ public class ArchiveManager {
      * Deletes the remote archive realArchiveId. The file name sent is always "archive.zip".
      */
     public void deleteArchive(String realArchiveId, final ResultCallback<Void> callback) {
-        new ArchiveDeleteRequest(ApiConfig.gameId, ApiConfig.userId, ApiConfig.accessToken,
-                ApiConfig.extras, ApiConfig.platform, ApiConfig.gameVersion, realArchiveId,
-                "archive.zip", ApiConfig.channelId)
+        new ArchiveDeleteRequest(ApiConfig.domains, ApiConfig.gameId, ApiConfig.userId, ApiConfig.accessToken,
+                ApiConfig.channelId, ApiConfig.extras, realArchiveId,
+                "archive.zip", ApiConfig.gameVersion)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, HttpException e) {
@@ -423,8 +423,8 @@ public class ArchiveManager {
      * listed no files.
      */
     public void fetchRemoteArchiveInfo(final ResultCallback<ArchiveInfo> callback) {
-        new ArchiveListRequest(ApiConfig.gameId, ApiConfig.userId, ApiConfig.accessToken, ApiConfig.extras,
-                ApiConfig.platform, ApiConfig.gameVersion, ApiConfig.channelId).execute(new StringCallback() {
+        new ArchiveListRequest(ApiConfig.domains, ApiConfig.gameId, ApiConfig.userId, ApiConfig.accessToken,
+                ApiConfig.channelId, ApiConfig.extras, ApiConfig.gameVersion).execute(new StringCallback() {
             @Override
             public void onError(Request request, HttpException e) {
                 if (null != callback) {
