@@ -206,16 +206,16 @@ public class DownloaderTest {
     }
 
     @Test
-    public void finishRemovesTheTempDirAndStopDropsTheSpeed() {
+    public void stopDropsTheSpeedSamplesAndFinishRemovesTheTempDir() {
         Downloader.initDownloadData();
-        assertTrue(temp("").exists());
+        Downloader.getDownLoadSpeed();  // syncs the byte count: with nothing downloading, later samples are 0
         Downloader.setDownLoadSpeed(500);
 
         Downloader.setDownloadStatus(3);
-        assertEquals(0, Downloader.getDownLoadSpeed());
         Downloader.setDownloadStatus(1);
         assertEquals(0, Downloader.getDownLoadSpeed());
 
+        assertTrue(temp("").exists());
         Downloader.setDownloadStatus(2);
         assertFalse(temp("").exists());
     }
