@@ -234,7 +234,9 @@ public class ArchiveManagerFragment extends BaseMvpFragment implements ArchiveMa
      */
     @Override
     public void onDestroyView() {
-        presenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
+        }
         super.onDestroyView();
     }
 
@@ -377,9 +379,9 @@ public class ArchiveManagerFragment extends BaseMvpFragment implements ArchiveMa
         // listeners above can reach it until a click happens after this method returns.
         super.onViewCreated(view, savedInstanceState);
 
-        // Without arguments there is nothing to manage: show a message and close the screen
-        // instead of creating a presenter.
-        if (getArguments() != null) {
+        // Without arguments or a local file path there is nothing to manage: show a message and
+        // close the screen instead of creating a presenter.
+        if (getArguments() != null && getArguments().getString(LOCAL_FILE_PATH) != null) {
             String filePath = getArguments().getString(LOCAL_FILE_PATH);
             long archiveTime = getArguments().getLong(LOCAL_ARCHIVE_TIME);
             String archiveDesc = getArguments().getString(LOCAL_ARCHIVE_DESC);

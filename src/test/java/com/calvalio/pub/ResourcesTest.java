@@ -15,7 +15,7 @@ public class ResourcesTest {
     @Test
     public void firstCommitRConstantResolvesToItsText() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("Archive local archive",
+        assertEquals("Local save",
                 context.getString(com.gs.gscloudstorage.R.string.cs_archive_local_archive));
     }
 }
