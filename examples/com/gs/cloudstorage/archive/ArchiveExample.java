@@ -2,28 +2,40 @@ package com.gs.cloudstorage.archive;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.calvalio.pub.R;
 
 import com.gs.cloudstorage.model.ArchiveInfo;
 import com.gs.cloudstorage.server.CloudStorageServer;
 
 import app.data.ApiConfig;
+import app.data.ArchiveManagerFragment;
 import app.data.ResultCallback;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The game's part: points ApiConfig at the cloud-storage stand-in and runs every archive call once,
- * printing what each callback got.
+ * printing what each callback got; then opens the archive screen for a save file and uploads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveExample {
@@ -32,7 +44,7 @@ public class ArchiveExample {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void run() throws Exception {
+    public void api() throws Exception {
         CloudStorageServer server = new CloudStorageServer();
         String domain = server.start();
         server.addConfigItem("ping", "127.0.0.1");
@@ -66,6 +78,45 @@ public class ArchiveExample {
         ApiConfig.userId = "unknown-player";
         await(new Printer<ArchiveInfo>("fetchRemoteArchiveInfo as an unregistered user"), manager::fetchRemoteArchiveInfo);
         server.shutdown();
+    }
+
+    /** The game opens the archive screen for its save file; the player uploads it. */
+    @Test
+    public void screen() throws Exception {
+        CloudStorageServer server = new CloudStorageServer();
+        ApiConfig.gameId = "1001";
+        ApiConfig.userId = "player-2";
+        ApiConfig.setDomains(Collections.singletonList(server.start()));
+        File save = folder.newFile("save.zip");
+        Files.write(save.toPath(), "level 3, 40 coins".getBytes("UTF-8"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArchiveManagerActivity.class)
+                .putExtra("localFilePath", save.getPath())
+                .putExtra("localArchiveDesc", "chapter 1")
+                .putExtra("localArchiveTime", save.lastModified());
+        Activity activity = Robolectric.buildActivity(ArchiveManagerActivity.class, intent).setup().get();
+        ArchiveManagerFragment screen = (ArchiveManagerFragment) activity.getFragmentManager()
+                .findFragmentByTag("ArchiveManagerFragment");
+        idleUntil(() -> ShadowLog.getLogs().stream()
+                .anyMatch(log -> log.msg.contains("fetchRemoteArchiveInfo_onFinish")));
+        System.out.println("local panel: " + screen.localTimeText.getText() + ", " + screen.localSizeText.getText());
+
+        screen.localActionText.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        System.out.println("dialog: " + ((TextView) confirm.findViewById(R.id.tv_title)).getText());
+        confirm.findViewById(R.id.tv_positive).performClick();
+        idleUntil(() -> screen.remoteContent.isShown());
+        System.out.println("remote panel: " + screen.remoteTimeText.getText() + ", " + screen.remoteSizeText.getText());
+        System.out.println("dialog: " + ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText());
+        server.shutdown();
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
+            Thread.sleep(2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     interface Call<T> {
