@@ -18,7 +18,7 @@ import okio.Okio;
 /**
  * Fetches one archive through ArchiveDownloadRequest on the calling thread and writes its bytes to
  * archiveFilePath. A JSON answer instead of the bytes is the server's refusal and goes to
- * onFailure with its message and code.
+ * onFailure with its message and code. The download form has no field for the platform.
  */
 public class DownloadTask implements Runnable {
 

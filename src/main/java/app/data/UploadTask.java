@@ -19,7 +19,8 @@ import okio.Okio;
 /**
  * Uploads one archive file with its md5 through ArchiveUploadRequest on the calling thread and
  * hands the parsed response to the callback, whatever its code. The archive is stored under
- * ArchiveInfo.DEFAULT_ARCHIVE_NAME with the file's modification time.
+ * ArchiveInfo.DEFAULT_ARCHIVE_NAME with the file's modification time; the upload form has no
+ * field for the platform or an archive id (the server gives the stored archive its id).
  */
 public class UploadTask implements Runnable {
 

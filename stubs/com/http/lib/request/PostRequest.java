@@ -29,6 +29,7 @@ public class PostRequest {
 
     private final List<String> urlPatternList;
 
+    /** Index of the domain tried first. */
     private final int defaultUrlType;
 
     private String requestPath;
