@@ -5,12 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 
 import com.base.imageloader.ImageLoader;
 
@@ -34,48 +30,9 @@ public class ContentUriLoaderTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ContentUriLoader loader = new ContentUriLoader(context);
 
-    /** Serves the files of the cache dir by their name. */
-    public static class ImageProvider extends ContentProvider {
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()),
-                    ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void contentUriLoadsAsDiskResultWithTheProvidersBytes() throws Exception {
-        Robolectric.buildContentProvider(ImageProvider.class).create("test.images");
+        Robolectric.buildContentProvider(ContentUriLoaderExample.PhotoProvider.class).create("test.images");
         Files.write(new File(context.getCacheDir(), "a.png").toPath(), IMAGE);
         ImageRequest request = new ImageRequest(Uri.parse("content://test.images/a.png"));
 
@@ -93,7 +50,7 @@ public class ContentUriLoaderTest {
 
     @Test(expected = FileNotFoundException.class)
     public void uriTheProviderCannotOpenThrows() throws Exception {
-        Robolectric.buildContentProvider(ImageProvider.class).create("test.images");
+        Robolectric.buildContentProvider(ContentUriLoaderExample.PhotoProvider.class).create("test.images");
 
         loader.load(new ImageRequest(Uri.parse("content://test.images/missing.png")), 0);
     }
