@@ -49,6 +49,10 @@ public class ShareAction {
             listener.onError(platform, new IllegalStateException("nothing to share"));
             return;
         }
+        if (platform == null) {
+            listener.onError(null, new IllegalArgumentException("unknown platform"));
+            return;
+        }
         UMShareAPI.get(activity).receive(this);
         listener.onResult(platform);
     }

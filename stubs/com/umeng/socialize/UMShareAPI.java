@@ -41,9 +41,16 @@ public class UMShareAPI {
         return authorized.contains(platform);
     }
 
-    /** Signs in: completes with the platform's profile when the user accepts, else cancels. */
+    /**
+     * Signs in: completes with the platform's profile when the user accepts, else cancels; an
+     * unknown platform is an error.
+     */
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
+        if (platform == null) {
+            listener.onError(null, UMAuthListener.ACTION_GET_PROFILE, new IllegalArgumentException("unknown platform"));
+            return;
+        }
         Map<String, String> profile;
         synchronized (this) {
             profile = profiles.get(platform);

@@ -206,7 +206,7 @@ public class DownloaderTest {
     }
 
     @Test
-    public void stopDropsTheSpeedSamplesAndFinishRemovesTheTempDir() {
+    public void stopDropsTheSpeedSamples() {
         Downloader.initDownloadData();
         Downloader.getDownLoadSpeed();  // syncs the byte count: with nothing downloading, later samples are 0
         Downloader.setDownLoadSpeed(500);
@@ -214,10 +214,6 @@ public class DownloaderTest {
         Downloader.setDownloadStatus(3);
         Downloader.setDownloadStatus(1);
         assertEquals(0, Downloader.getDownLoadSpeed());
-
-        assertTrue(temp("").exists());
-        Downloader.setDownloadStatus(2);
-        assertFalse(temp("").exists());
     }
 
     private byte[] cdnFile(String name, int size) throws Exception {

@@ -114,8 +114,9 @@ public class ArchiveManagerActivityTest {
     }
 
     @Test
-    public void closeFinishesAndNoExtrasToastAndFinish() {
+    public void closeFinishesAndNoExtrasToastAndFinish() throws Exception {
         ArchiveManagerFragment fragment = open(intent());
+        waitForFetch();
         fragment.getView().findViewById(R.id.close).performClick();
         assertTrue(fragment.getActivity().isFinishing());
 

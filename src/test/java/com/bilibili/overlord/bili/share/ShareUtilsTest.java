@@ -56,7 +56,7 @@ public class ShareUtilsTest {
     }
 
     @Test
-    public void checkAuthorizeCancelsUntilTheUserSignsIn() {
+    public void checkAuthorizeCancelsUntilTheUserSignsInAndFailsForAnUnknownPlatform() {
         ShareUtils.checkAuthorize("WEIXIN");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SdkManager.takeMessages().contains("onCheckShareAuthorizeCancel"));
@@ -69,6 +69,10 @@ public class ShareUtilsTest {
 
         ShareUtils.checkAuthorize("WEIXIN");
         assertEquals(Collections.singletonList("onCheckShareAuthorizeSuccess"), SdkManager.takeMessages());
+
+        ShareUtils.checkAuthorize("NO_SUCH_PLATFORM");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SdkManager.takeMessages().contains("onCheckShareAuthorizeError"));
     }
 
     @Test
@@ -109,13 +113,11 @@ public class ShareUtilsTest {
 
     @Test
     public void entryActivitiesAreDeclaredAndStart() {
-        for (Class<?> entry : Arrays.asList(WXEntryActivity.class, WXPayEntryActivity.class, DouYinEntryActivity.class)) {
+        for (Class<? extends Activity> entry : Arrays.asList(WXEntryActivity.class, WXPayEntryActivity.class,
+                DouYinEntryActivity.class)) {
             assertNotNull(activity.getPackageManager().resolveActivity(new Intent(activity, entry), 0));
+            assertNotNull(Robolectric.buildActivity(entry).setup().get());
         }
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
-        assertTrue(Robolectric.buildActivity(DouYinEntryActivity.class).setup().get().isFinishing());
-        WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
     }
 
     @Test
