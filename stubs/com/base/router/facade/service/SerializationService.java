@@ -1,8 +1,7 @@
 package com.base.router.facade.service;
 
 /**
- * Stand-in for the router's serialization service, which injectors look up for object extras.
+ * Stand-in for the router's serialization service, the type injectors look up for object extras.
  */
 public interface SerializationService {
-    <T> T parseObject(String input, Class<T> clazz);
 }
