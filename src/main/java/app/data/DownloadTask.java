@@ -8,6 +8,7 @@ import copy.google.json.JSON;
 import copy.google.json.reflect.TypeToken;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -56,12 +57,17 @@ public class DownloadTask implements Runnable {
                         }.getType());
                 callback.onFailure(apiResponse.getMsg(), apiResponse.getCode());
             } else {
-                try (BufferedSink sink = Okio.buffer(Okio.sink(new File(archiveFilePath)))) {
+                File tempFile = new File(archiveFilePath + ".tmp");
+                try (BufferedSink sink = Okio.buffer(Okio.sink(tempFile))) {
                     sink.writeAll(response.body().source());
+                }
+                if (!tempFile.renameTo(new File(archiveFilePath))) {
+                    throw new IOException("Cannot replace " + archiveFilePath);
                 }
                 callback.onSuccess(null);
             }
         } catch (Exception e) {
+            new File(archiveFilePath + ".tmp").delete();
             callback.onError(HttpException.handleException(e));
         }
         callback.onFinish();

@@ -2,6 +2,7 @@ package com.gs.cloudstorage.archive;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +104,25 @@ public class ArchiveManagerTest {
         assertEquals(Arrays.asList("start", "success null", "finish"),
                 run((ResultCallback<Void> cb) -> manager.downloadArchive(fetch().getId(), downloaded.getPath(), cb)));
         assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(downloaded.toPath()));
+    }
+
+    @Test
+    public void downloadCutOffMidwayKeepsTheSaveFile() throws Exception {
+        File save = archiveFile();
+        byte[] saved = Files.readAllBytes(save.toPath());
+        MockWebServer cut = new MockWebServer();
+        cut.enqueue(new MockResponse().setBody(new Buffer().write(new byte[64 * 1024]))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        cut.start(InetAddress.getByName("127.0.0.1"), 0);
+        ApiConfig.setDomains(Collections.singletonList("http://127.0.0.1:" + cut.getPort()));
+        try {
+            List<String> events = run((ResultCallback<Void> cb) -> manager.downloadArchive("a1", save.getPath(), cb));
+            assertTrue(events.toString(), events.get(1).startsWith("error"));
+        } finally {
+            cut.shutdown();
+        }
+        assertArrayEquals(saved, Files.readAllBytes(save.toPath()));
+        assertFalse(new File(save.getPath() + ".tmp").exists());
     }
 
     @Test
