@@ -8,7 +8,6 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import com.bilibili.overlord.bili.R;
 import com.game.adapter.AppUtils;
 import com.game.adapter.SdkManager;
 import com.taptapshare.TapTapShareBuilder;
@@ -405,7 +404,7 @@ public class ShareUtils {
             if (IsValidString(imgURL)) {
                 File iconFile = new File(imgURL);
                 if (iconFile.exists()) {
-                    web.setThumb(new UMImage(mActivity,R.mipmap.ic_launcher));
+                    web.setThumb(new UMImage(mActivity, AppUtils.openImage(imgURL)));
                 }
             }
             shareAction.withMedia(web);
