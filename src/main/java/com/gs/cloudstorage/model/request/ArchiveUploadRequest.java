@@ -108,7 +108,7 @@ public class ArchiveUploadRequest extends BaseArchivePostRequest {
 				.addFormDataPart("archiveSize", String.valueOf(this.archiveSize))
 				.addFormDataPart("multipartFile", this.archiveName,
 						RequestBody.create(MediaType.parse("application/zip"), this.archiveFile))
-				.addFormDataPart("archiveMd5", this.archiveMd5)
+				.addFormDataPart("archiveMd5", TextUtils.isEmpty(this.archiveMd5) ? "" : this.archiveMd5)
 				.addFormDataPart("gameVersion", (TextUtils.isEmpty(this.gameVersion) ? "" : this.gameVersion));
 
 		// Extras travel as one JSON part named "ext". Null extras omit the part, and a failed
