@@ -535,7 +535,13 @@ public class DownloadService extends Service {
                         // 每次读取的字节数
                         int itemp = 0;
                         // Append mode keeps the bytes from earlier runs in front of the new ones.
-                        fAccessFile = new FileOutputStream(mSourceUri, true);
+                        // A 200 reply carries the whole file, so the temp file is rewritten.
+                        boolean append = conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
+                        if (!append && mstartSize > 0) {
+                            setCacheDownloadSize(-mstartSize);
+                            mstartSize = 0;
+                        }
+                        fAccessFile = new FileOutputStream(mSourceUri, append);
                         // 每次下载的缓存内容
                         byte[] bufferPool = new byte[2048];
                         itemp = bis.read(bufferPool);

@@ -42,6 +42,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderTest {
@@ -118,6 +119,29 @@ public class DownloaderTest {
         assertArrayEquals(bytes, Files.readAllBytes(dest("big.bin").toPath()));
         assertNull(cdn.takeRequest().getHeader("Range"));
         assertEquals("bytes=" + partial + "-", cdn.takeRequest().getHeader("Range"));
+    }
+
+    @Test
+    public void retryThatTheCdnAnswersWholeRewritesThePartialFile() throws Exception {
+        byte[] bytes = cdnFile("big.bin", 64 * 1024);
+        throttleCdn();
+        Downloader.registerDownloadList(downloadList(bytes.length, "big.bin"));
+        host.deliverUntil(() -> temp("big.bin").length() > 0);
+        DownloadManager.getInstance().stopDownload();
+        host.deliver();
+        ServiceHost.awaitDownloadThreads();
+
+        cdn.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(new Buffer().write(bytes));
+            }
+        });
+        Downloader.retryDownload();
+        host.deliverUntil(Downloader::checkDownloadFinish);
+
+        assertArrayEquals(bytes, Files.readAllBytes(dest("big.bin").toPath()));
+        assertEquals(bytes.length, Downloader.getDownloadSize());
     }
 
     @Test
