@@ -38,7 +38,9 @@ public class Downloader {
         @Override
         public void run() {
             DownloadManager.getInstance().updateNotificationForProgress();
-            m_Handler.postDelayed(m_DownloadProgress, 1000);
+            if (!checkDownloadStatus(2) && !checkDownloadStatus(3)) {
+                m_Handler.postDelayed(m_DownloadProgress, 1000);
+            }
         }
     };
 
@@ -137,13 +139,16 @@ public class Downloader {
         DownloadInfo info = JSON.parseObject(jsonDownloadList, DownloadInfo.class);
         log("registerDownloadList files size: " + info.files.size());
         DownloadManager.getInstance().InitDownLoad(info.CDNUrls, info.files, info.downloadSize);
-        // The runnable reposts itself every 1000 ms, so this starts a repeating notification
-        // update.
+        // The runnable reposts itself every 1000 ms until the download finishes or stops, so
+        // this starts a repeating notification update.
+        m_Handler.removeCallbacks(m_DownloadProgress);
         m_Handler.postDelayed(m_DownloadProgress, 1000);
     }
 
     public static void retryDownload() {
         DownloadManager.getInstance().retryDownload();
+        m_Handler.removeCallbacks(m_DownloadProgress);
+        m_Handler.postDelayed(m_DownloadProgress, 1000);
     }
 
     private static void removeTempPathDir(){

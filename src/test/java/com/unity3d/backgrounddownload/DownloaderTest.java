@@ -89,6 +89,16 @@ public class DownloaderTest {
     }
 
     @Test
+    public void progressUpdatesEndWithTheDownload() throws Exception {
+        cdnFile("a.bin", 1_000);
+        Downloader.registerDownloadList(downloadList(1_000, "a.bin"));
+        host.deliverUntil(Downloader::checkDownloadFinish);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void fileTheCdnLacksStopsWithError5() throws Exception {
         Downloader.registerDownloadList(downloadList(1_000, "missing.bin"));
 
