@@ -1,6 +1,6 @@
 package app.data;
 
-import copy.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  *@description 服务器默认返回格式

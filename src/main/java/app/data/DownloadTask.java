@@ -4,8 +4,8 @@ import com.gs.cloudstorage.model.ArchiveInfo;
 import com.gs.cloudstorage.model.request.ArchiveDownloadRequest;
 import com.http.lib.exception.HttpException;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class DownloadTask implements Runnable {
                 accessToken, channelId, extras, archiveId, ArchiveInfo.DEFAULT_ARCHIVE_NAME, gameVersion).execute()) {
             MediaType contentType = response.body().contentType();
             if (null != contentType && "json".equals(contentType.subtype())) {
-                ApiResponse<Void> apiResponse = new JSON().fromJson(response.body().string(),
+                ApiResponse<Void> apiResponse = new Gson().fromJson(response.body().string(),
                         new TypeToken<ApiResponse<Void>>() {
                         }.getType());
                 callback.onFailure(apiResponse.getMsg(), apiResponse.getCode());

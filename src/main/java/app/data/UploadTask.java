@@ -4,8 +4,8 @@ import com.gs.cloudstorage.model.ArchiveInfo;
 import com.gs.cloudstorage.model.request.ArchiveUploadRequest;
 import com.http.lib.exception.HttpException;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +56,7 @@ public class UploadTask implements Runnable {
                     archiveFile.lastModified(), fileSize, gameVersion, archiveFile, md5(archiveFile));
             ApiResponse<Void> apiResponse;
             try (Response response = request.execute()) {
-                apiResponse = new JSON().fromJson(response.body().string(),
+                apiResponse = new Gson().fromJson(response.body().string(),
                         new TypeToken<ApiResponse<Void>>() {
                         }.getType());
             }

@@ -15,7 +15,7 @@ import com.jallevan.model.ConfigModel;
 import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -38,7 +38,7 @@ public class ConfigPresenter {
             String confRes = a_2.a().d(
                 "config_s");
             if (!TextUtils.isEmpty(confRes)) {
-                JSON json = new JSON();
+                Gson json = new Gson();
                 ConfigResModel configResModel = json.fromJson(confRes, ConfigResModel.class);
                 GSCBaseConfig.F().a(configResModel);
             }
@@ -54,7 +54,7 @@ public class ConfigPresenter {
             @Override
             public void onSuccess(String s) {
                 try {
-                    JSON json = new JSON();
+                    Gson json = new Gson();
                     ConfigResModel configResModel = json.fromJson(s, ConfigResModel.class);
                     //如果接口返回OK，这个配置设置为APP缓存
                     if (TextUtils.equals("0", configResModel.code)) {
@@ -69,7 +69,7 @@ public class ConfigPresenter {
                     String confRes = a_2.a().d(
                         "config_s");
                     if (!TextUtils.isEmpty(confRes)) {
-                        JSON json = new JSON();
+                        Gson json = new Gson();
                         ConfigResModel configResModel = json.fromJson(confRes, ConfigResModel.class);
                         GSCBaseConfig.F().a(configResModel);
                     }
@@ -84,7 +84,7 @@ public class ConfigPresenter {
                 // An empty lookup, as on first install or after app data is cleared, just leaves
                 // the config unset.
                 if (!TextUtils.isEmpty(confRes)) {
-                    JSON json = new JSON();
+                    Gson json = new Gson();
                     ConfigResModel configResModel = json.fromJson(confRes, ConfigResModel.class);
                     GSCBaseConfig.F().a(configResModel);
                 }
@@ -111,7 +111,7 @@ public class ConfigPresenter {
             String confRes = a_2.a().d(
                 "config_agreement");
             if (!TextUtils.isEmpty(confRes)) {
-                JSON json = new JSON();
+                Gson json = new Gson();
                 ConfigAgreementResModel configAgreementResModel =
                     json.fromJson(confRes, ConfigAgreementResModel.class);
                 GSCBaseConfig.F().a(configAgreementResModel);
@@ -144,7 +144,7 @@ public class ConfigPresenter {
                             return;
                         }
 
-                        JSON json = new JSON();
+                        Gson json = new Gson();
                         BaseRespModel model = json.fromJson(responseJson, BaseRespModel.class);
                         // A missing body or data field is reported as a failure and leaves the
                         // applied config untouched.

@@ -1,6 +1,6 @@
 package com.calvalio.base.model;
 
-import copy.google.json.JsonElement;
+import com.google.gson.JsonElement;
 
 /**
  * The SDK server's general config ("/api/external/config/v3"): code "0" and the config items as data.

@@ -19,7 +19,7 @@ import com.calvalio.base.utils.TagUtils;
 import com.calvalio.floatball.BaseDialogFragment;
 import com.jallevan.net.ConfigPresenter;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class InitAgreementRouteService extends BaseRouteProcessService implement
                         if (GSCBaseConfig.getInstance().isCooperationGame()) {
                             // A parse failure, or a null object at the status read, also ends in
                             // the catch, which ignores the agreement.
-                            JSResModel jsObject = new JSON().fromJson(bundle_web_value, JSResModel.class);
+                            JSResModel jsObject = new Gson().fromJson(bundle_web_value, JSResModel.class);
                             Map<String, String> params = new HashMap<>();
                             // A missing status is logged as "-2".
                             params.put("code", TextUtils.isEmpty(jsObject.status) ? "-2" : jsObject.status);

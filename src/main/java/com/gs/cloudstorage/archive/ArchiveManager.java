@@ -14,10 +14,10 @@ import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
 import com.http.lib.model.SwitchState;
 
-import copy.google.json.JSON;
-import copy.google.json.JsonArray;
-import copy.google.json.JsonObject;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import app.data.ApiConfig;
 import app.data.ApiResponse;
@@ -167,7 +167,7 @@ public class ArchiveManager {
                     // and can be cast below.
                     Type typeToken = new TypeToken<ApiResponse<JsonObject>>() {
                     }.getType();
-                    apiResponse = new JSON().fromJson(data, typeToken);
+                    apiResponse = new Gson().fromJson(data, typeToken);
                 } catch (Exception e) {
                     if (null != callback) {
                         callback.onError(HttpException.handleException(e));
@@ -195,7 +195,7 @@ public class ArchiveManager {
                     if (null != jsonArray && !jsonArray.isEmpty()) {
                         Type typeToken = new TypeToken<List<ConfigItem>>() {
                         }.getType();
-                        List<ConfigItem> configItems = new JSON().fromJson(jsonArray, typeToken);
+                        List<ConfigItem> configItems = new Gson().fromJson(jsonArray, typeToken);
                         for (ConfigItem configItem : configItems) {
                             // "domain" replaces the whole domain list. "ping" takes only the first
                             // value, and an empty list keeps the previous pingHost. Any other key
@@ -272,7 +272,7 @@ public class ArchiveManager {
                 try {
                     Type typeToken = new TypeToken<ApiResponse<Void>>() {
                     }.getType();
-                    apiResponse = new JSON().fromJson(data, typeToken);
+                    apiResponse = new Gson().fromJson(data, typeToken);
                 } catch (Exception e) {
                     if (null != callback) {
                         callback.onError(HttpException.handleException(e));
@@ -381,7 +381,7 @@ public class ArchiveManager {
                         try {
                             Type typeToken = new TypeToken<ApiResponse<Void>>() {
                             }.getType();
-                            apiResponse = new JSON().fromJson(data, typeToken);
+                            apiResponse = new Gson().fromJson(data, typeToken);
                         } catch (Exception e) {
                             if (null != callback) {
                                 callback.onError(HttpException.handleException(e));
@@ -463,7 +463,7 @@ public class ArchiveManager {
                 try {
                     Type typeToken = new TypeToken<ApiResponse<JsonObject>>() {
                     }.getType();
-                    apiResponse = new JSON().fromJson(data, typeToken);
+                    apiResponse = new Gson().fromJson(data, typeToken);
                 } catch (Exception e) {
                     if (null != callback) {
                         callback.onError(HttpException.handleException(e));
@@ -486,7 +486,7 @@ public class ArchiveManager {
                     if (null != jsonArray && !jsonArray.isEmpty()) {
                         // Only the first entry of "files" is used. Any further entries are
                         // ignored.
-                        ArchiveInfo archiveInfo = new JSON().fromJson(jsonArray.get(0), ArchiveInfo.class);
+                        ArchiveInfo archiveInfo = new Gson().fromJson(jsonArray.get(0), ArchiveInfo.class);
                         if (null != callback) {
                             callback.onSuccess(archiveInfo);
                         }

@@ -1,6 +1,6 @@
 package com.gs.cloudstorage.model;
 
-import copy.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
