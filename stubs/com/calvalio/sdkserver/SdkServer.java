@@ -37,7 +37,7 @@ public class SdkServer {
         });
     }
 
-    /** Starts the server; the returned address is what {@code GSCBaseConfig.f0} points at. */
+    /** Starts the server; the returned address is what {@code GSCBaseConfig.serverUrl} points at. */
     public String start() throws IOException {
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         return "http://127.0.0.1:" + server.getPort();

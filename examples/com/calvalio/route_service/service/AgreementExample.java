@@ -37,12 +37,12 @@ public class AgreementExample {
         SdkServer server = new SdkServer();
         server.setConfig("{\"heartbeat_seconds\":60}");
         server.setAgreementConfig("{\"agreement_required\":1,\"wiki_switch\":1,\"version\":1}");
-        GSCBaseConfig.F().f0 = server.start();
+        GSCBaseConfig.getInstance().serverUrl = server.start();
 
         ConfigPresenter.getConfig(new InCallback() {
             @Override
             public void onSuccess(String result) {
-                System.out.println("config loaded: " + GSCBaseConfig.F().getConfig().data);
+                System.out.println("config loaded: " + GSCBaseConfig.getInstance().getConfig().data);
                 ended = true;
             }
         });

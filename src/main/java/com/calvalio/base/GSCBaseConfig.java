@@ -2,7 +2,7 @@ package com.calvalio.base;
 
 import android.text.TextUtils;
 
-import com.calvalio.base.db.a_2;
+import com.calvalio.base.db.KeyValueStore;
 import com.calvalio.base.model.ConfigAgreementResModel;
 import com.calvalio.base.model.ConfigResModel;
 
@@ -20,7 +20,7 @@ public class GSCBaseConfig {
     private static final String UID_VERSION = "agreement_uid_";
 
     /** The SDK server's address, from the "gsc.server" setting. */
-    public String f0 = System.getProperty("gsc.server");
+    public String serverUrl = System.getProperty("gsc.server");
 
     private ConfigResModel config;
 
@@ -30,11 +30,7 @@ public class GSCBaseConfig {
         return INSTANCE;
     }
 
-    public static GSCBaseConfig F() {
-        return INSTANCE;
-    }
-
-    public void a(ConfigResModel config) {
+    public void setConfig(ConfigResModel config) {
         this.config = config;
     }
 
@@ -43,12 +39,12 @@ public class GSCBaseConfig {
         return config;
     }
 
-    public void a(ConfigAgreementResModel agreementConfig) {
+    public void setConfig(ConfigAgreementResModel agreementConfig) {
         this.agreementConfig = agreementConfig;
     }
 
     /** The time now in milliseconds, as requests carry it. */
-    public long t() {
+    public long timestamp() {
         return System.currentTimeMillis();
     }
 
@@ -74,7 +70,7 @@ public class GSCBaseConfig {
 
     /** Whether the agreement is newer than the one the device accepted. */
     public boolean isUpdateGame() {
-        return agreementConfig.version > version(a_2.a().d(ACCEPTED_VERSION));
+        return agreementConfig.version > version(KeyValueStore.getInstance().get(ACCEPTED_VERSION));
     }
 
     public boolean isUpdateEnabled() {
@@ -87,21 +83,21 @@ public class GSCBaseConfig {
 
     /** Whether the account agreed to an older agreement than this one. */
     public boolean isUidUpdated(String uid) {
-        return isUidAgreed(uid) && agreementConfig.version > version(a_2.a().d(UID_VERSION + uid));
+        return isUidAgreed(uid) && agreementConfig.version > version(KeyValueStore.getInstance().get(UID_VERSION + uid));
     }
 
     public boolean isUidAgreed(String uid) {
-        return a_2.a().d(UID_VERSION + uid) != null;
+        return KeyValueStore.getInstance().get(UID_VERSION + uid) != null;
     }
 
     /** Records that the account agreed to this agreement. */
     public void bindUid(String uid) {
-        a_2.a().a(UID_VERSION + uid, String.valueOf(agreementConfig.version));
+        KeyValueStore.getInstance().put(UID_VERSION + uid, String.valueOf(agreementConfig.version));
     }
 
     /** Records that the device accepted this agreement, so no update is pending. */
     public void clearPendingAgreement() {
-        a_2.a().a(ACCEPTED_VERSION, String.valueOf(agreementConfig.version));
+        KeyValueStore.getInstance().put(ACCEPTED_VERSION, String.valueOf(agreementConfig.version));
     }
 
     private static int version(String stored) {

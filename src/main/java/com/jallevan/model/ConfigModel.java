@@ -2,7 +2,7 @@ package com.jallevan.model;
 
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.interfaces.CommonInterface;
-import com.calvalio.base.mvp.b_2;
+import com.calvalio.base.mvp.ConfigCallback;
 import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
 
@@ -15,8 +15,8 @@ import okhttp3.Request;
  */
 public class ConfigModel {
 
-    public void execute(String path, Map<String, Object> params, final b_2<String> callback) {
-        CommonInterface.requestPost(params, GSCBaseConfig.F().f0, path, new StringCallback() {
+    public void execute(String path, Map<String, Object> params, final ConfigCallback<String> callback) {
+        CommonInterface.requestPost(params, GSCBaseConfig.getInstance().serverUrl, path, new StringCallback() {
             @Override
             public void onSuccess(Request request, String body) {
                 callback.onSuccess(body);

@@ -3,13 +3,13 @@ package com.jallevan.net;
 import android.text.TextUtils;
 
 import com.calvalio.base.GSCBaseConfig;
-import com.calvalio.base.db.a_2;
+import com.calvalio.base.db.KeyValueStore;
 import com.calvalio.base.interfaces.CommonInterface;
 import com.calvalio.base.interfaces.InCallback;
 import com.calvalio.base.model.BaseRespModel;
 import com.calvalio.base.model.ConfigAgreementResModel;
 import com.calvalio.base.model.ConfigResModel;
-import com.calvalio.base.mvp.b_2;
+import com.calvalio.base.mvp.ConfigCallback;
 import com.calvalio.base.utils.CommonTools;
 import com.jallevan.model.ConfigModel;
 import com.http.lib.callback.StringCallback;
@@ -35,12 +35,12 @@ public class ConfigPresenter {
 
         // A stored copy that fails to parse is ignored, and the request below still runs.
         try {
-            String confRes = a_2.a().d(
+            String confRes = KeyValueStore.getInstance().get(
                 "config_s");
             if (!TextUtils.isEmpty(confRes)) {
                 Gson json = new Gson();
                 ConfigResModel configResModel = json.fromJson(confRes, ConfigResModel.class);
-                GSCBaseConfig.F().a(configResModel);
+                GSCBaseConfig.getInstance().setConfig(configResModel);
             }
         } catch (Throwable e) {
         }
@@ -50,7 +50,7 @@ public class ConfigPresenter {
 
         // Only a response with code "0" replaces the applied config and the "config_s" string. Any
         // other code leaves both as they were.
-        new ConfigModel().execute("/api/external/config/v3", map, new b_2<String>() {
+        new ConfigModel().execute("/api/external/config/v3", map, new ConfigCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -58,20 +58,20 @@ public class ConfigPresenter {
                     ConfigResModel configResModel = json.fromJson(s, ConfigResModel.class);
                     //如果接口返回OK，这个配置设置为APP缓存
                     if (TextUtils.equals("0", configResModel.code)) {
-                        GSCBaseConfig.F().a(configResModel);
+                        GSCBaseConfig.getInstance().setConfig(configResModel);
                         // Written only after the response parsed and was applied, so the stored
                         // string is always one that parsed.
-                        a_2.a().a(
+                        KeyValueStore.getInstance().put(
                             "config_s", s);
                     }
                 } catch (Throwable e) {
                     //json解析错误直接走缓存
-                    String confRes = a_2.a().d(
+                    String confRes = KeyValueStore.getInstance().get(
                         "config_s");
                     if (!TextUtils.isEmpty(confRes)) {
                         Gson json = new Gson();
                         ConfigResModel configResModel = json.fromJson(confRes, ConfigResModel.class);
-                        GSCBaseConfig.F().a(configResModel);
+                        GSCBaseConfig.getInstance().setConfig(configResModel);
                     }
                 }
             }
@@ -79,14 +79,14 @@ public class ConfigPresenter {
             @Override
             public void onFailure(String error, int code){
                 //初次安装或者app缓存清除走这里是不影响的
-                String confRes = a_2.a().d(
+                String confRes = KeyValueStore.getInstance().get(
                     "config_s");
                 // An empty lookup, as on first install or after app data is cleared, just leaves
                 // the config unset.
                 if (!TextUtils.isEmpty(confRes)) {
                     Gson json = new Gson();
                     ConfigResModel configResModel = json.fromJson(confRes, ConfigResModel.class);
-                    GSCBaseConfig.F().a(configResModel);
+                    GSCBaseConfig.getInstance().setConfig(configResModel);
                 }
             }
 
@@ -104,17 +104,17 @@ public class ConfigPresenter {
      * Unlike getConfig, this passes failures to the callback and calls it without a null check, so
      * a callback must be supplied.
      */
-    public static void getAgreementConfig(final b_2<ConfigAgreementResModel> callback)
+    public static void getAgreementConfig(final ConfigCallback<ConfigAgreementResModel> callback)
             throws UnsupportedEncodingException {
 
         try {
-            String confRes = a_2.a().d(
+            String confRes = KeyValueStore.getInstance().get(
                 "config_agreement");
             if (!TextUtils.isEmpty(confRes)) {
                 Gson json = new Gson();
                 ConfigAgreementResModel configAgreementResModel =
                     json.fromJson(confRes, ConfigAgreementResModel.class);
-                GSCBaseConfig.F().a(configAgreementResModel);
+                GSCBaseConfig.getInstance().setConfig(configAgreementResModel);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,8 +126,8 @@ public class ConfigPresenter {
         paramsStr.put("req_method", URLEncoder.encode("/api/agreement/config", "UTF-8"));
         // A new random id is made for every call.
         paramsStr.put("request_id", UUID.randomUUID().toString());
-        paramsStr.put("timestamp", String.valueOf(GSCBaseConfig.F().t()));
-        CommonInterface.requestPost(paramsStr, GSCBaseConfig.F().f0, "/api/agreement/config",
+        paramsStr.put("timestamp", String.valueOf(GSCBaseConfig.getInstance().timestamp()));
+        CommonInterface.requestPost(paramsStr, GSCBaseConfig.getInstance().serverUrl, "/api/agreement/config",
             new StringCallback() {
 
                 @Override public void onError(Request request, HttpException e) {
@@ -155,11 +155,11 @@ public class ConfigPresenter {
 
                         ConfigAgreementResModel configResModel =
                             json.fromJson(model.data, ConfigAgreementResModel.class);
-                        GSCBaseConfig.F().a(configResModel);
+                        GSCBaseConfig.getInstance().setConfig(configResModel);
 
                         // The data part is stored under "config_agreement", the key read at the
                         // top of this method, where it is parsed as ConfigAgreementResModel.
-                        a_2.a().a("config_agreement",
+                        KeyValueStore.getInstance().put("config_agreement",
                                                         model.data.toString());
                         callback.onSuccess(configResModel);
                     } catch (Exception e) {

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.calvalio.base.GSCBaseConfig;
-import com.calvalio.base.db.a_2;
+import com.calvalio.base.db.KeyValueStore;
 import com.calvalio.base.interfaces.InCallback;
 import com.calvalio.base.model.ConfigResModel;
 import com.calvalio.sdkserver.SdkServer;
@@ -39,8 +39,8 @@ public class ConfigPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        GSCBaseConfig.F().f0 = server.start();
-        a_2.a().a("config_s", STORED);
+        GSCBaseConfig.getInstance().serverUrl = server.start();
+        KeyValueStore.getInstance().put("config_s", STORED);
     }
 
     @After
@@ -52,26 +52,26 @@ public class ConfigPresenterTest {
     public void getConfigAppliesTheStoredConfigFirstThenReplacesAndStoresTheServersOnCodeZero() throws Exception {
         server.setConfig("{\"from\":\"server\"}");
         ConfigPresenter.getConfig(callback);
-        assertEquals("{\"from\":\"stored\"}", GSCBaseConfig.F().getConfig().data.toString());
+        assertEquals("{\"from\":\"stored\"}", GSCBaseConfig.getInstance().getConfig().data.toString());
 
         awaitCalls(1);
-        assertEquals("{\"from\":\"server\"}", GSCBaseConfig.F().getConfig().data.toString());
-        assertEquals("{\"code\":\"0\",\"message\":\"ok\",\"data\":{\"from\":\"server\"}}", a_2.a().d("config_s"));
+        assertEquals("{\"from\":\"server\"}", GSCBaseConfig.getInstance().getConfig().data.toString());
+        assertEquals("{\"code\":\"0\",\"message\":\"ok\",\"data\":{\"from\":\"server\"}}", KeyValueStore.getInstance().get("config_s"));
     }
 
     @Test
     public void getConfigKeepsTheStoredConfigOnAnotherCodeAndOnAFailedRequest() throws Exception {
         ConfigPresenter.getConfig(callback);
         awaitCalls(1);
-        assertEquals("{\"from\":\"stored\"}", GSCBaseConfig.F().getConfig().data.toString());
-        assertEquals(STORED, a_2.a().d("config_s"));
+        assertEquals("{\"from\":\"stored\"}", GSCBaseConfig.getInstance().getConfig().data.toString());
+        assertEquals(STORED, KeyValueStore.getInstance().get("config_s"));
 
         server.shutdown();
-        GSCBaseConfig.F().a(new ConfigResModel());
+        GSCBaseConfig.getInstance().setConfig(new ConfigResModel());
         ConfigPresenter.getConfig(callback);
         awaitCalls(2);
-        assertEquals("{\"from\":\"stored\"}", GSCBaseConfig.F().getConfig().data.toString());
-        assertEquals(STORED, a_2.a().d("config_s"));
+        assertEquals("{\"from\":\"stored\"}", GSCBaseConfig.getInstance().getConfig().data.toString());
+        assertEquals(STORED, KeyValueStore.getInstance().get("config_s"));
     }
 
     /** Runs the main thread's posts until the callback was called back so often; the request runs on okhttp's threads. */

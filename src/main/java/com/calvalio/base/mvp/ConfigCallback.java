@@ -1,7 +1,13 @@
 package com.calvalio.base.mvp;
 
 /**
- * The config request's answer under the name its callers implement; the request takes it as {@link b_2}.
+ * Answer of a request to the SDK server: the result or the failure, then the end of the request.
  */
-public interface ConfigCallback<T> extends b_2<T> {
+public interface ConfigCallback<T> {
+
+    void onSuccess(T result);
+
+    void onFailure(String msg, int code);
+
+    void onComplete();
 }

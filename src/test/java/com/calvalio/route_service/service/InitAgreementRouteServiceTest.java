@@ -17,7 +17,7 @@ import com.base.commonlib.device.DeviceUtil;
 import com.base.gsc_agreement_library.AgreementActivity;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.db.AccountDb;
-import com.calvalio.base.db.a_2;
+import com.calvalio.base.db.KeyValueStore;
 import com.calvalio.base.interfaces.In2Callback;
 import com.calvalio.base.model.ConfigAgreementResModel;
 import com.calvalio.base.service.RouteProcessChain;
@@ -50,8 +50,8 @@ public class InitAgreementRouteServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        GSCBaseConfig.F().f0 = server.start();
-        GSCBaseConfig.F().a(new ConfigAgreementResModel());
+        GSCBaseConfig.getInstance().serverUrl = server.start();
+        GSCBaseConfig.getInstance().setConfig(new ConfigAgreementResModel());
         CommonUtils.isAgreementFailed = false;
         CallbackManager.getInstance().setCallback(new CallbackManager.GlobalCallback() {
             @Override
@@ -110,7 +110,7 @@ public class InitAgreementRouteServiceTest {
         assertEquals(1, page.getIntExtra("scene", -1));
         answer(page, android.R.id.button1);
         assertEquals(List.of("key_agreement", "finish " + PATH), heard);
-        assertTrue(GSCBaseConfig.F().isUidAgreed("1001"));
+        assertTrue(GSCBaseConfig.getInstance().isUidAgreed("1001"));
 
         heard.clear();
         server.setAgreementConfig("{\"cooperation_game\":1,\"cooperation_switch\":1,\"cooperation_url\":\"agreement.html\","
@@ -140,7 +140,7 @@ public class InitAgreementRouteServiceTest {
 
     @Test
     public void failedFetchWithRecordedConsentGoesOn() throws Exception {
-        a_2.a().a("config_agreement", "{\"agreement_required\":1}");
+        KeyValueStore.getInstance().put("config_agreement", "{\"agreement_required\":1}");
         TagUtils.putInitialAgreementTag();
         start();
         await(() -> heard.size() == 2);

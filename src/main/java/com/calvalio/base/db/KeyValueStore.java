@@ -8,20 +8,20 @@ import com.base.commonlib.utils.ContextUtil;
 /**
  * The SDK's key-value store on the device: stored configs and the agreement consent it keeps.
  */
-public class a_2 {
+public class KeyValueStore {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final KeyValueStore INSTANCE = new KeyValueStore();
 
-    public static a_2 a() {
+    public static KeyValueStore getInstance() {
         return INSTANCE;
     }
 
     /** The value stored under the key, or null when there is none. */
-    public String d(String key) {
+    public String get(String key) {
         return preferences().getString(key, null);
     }
 
-    public void a(String key, String value) {
+    public void put(String key, String value) {
         preferences().edit().putString(key, value).apply();
     }
 
