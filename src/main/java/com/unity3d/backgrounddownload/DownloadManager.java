@@ -217,8 +217,7 @@ public class DownloadManager {
     }
     public String getCDNUrl()
     {
-        String url = CDNUrls.get(mlineValue);
-        return url;
+        return CDNUrls.get(mlineValue);
     }
 
     public long getDownloadSize() {

@@ -216,14 +216,12 @@ public class Downloader {
         }
         m_QMobile.add(Long.valueOf(speed));
         long allValue = 0;
-        long mCurrentAverage =0;
         for(Long value: m_QMobile) { // get all value
             allValue += value.longValue();
         }
         // The list cannot be empty here because a sample was just added. Example: samples 100,
         // 200, 300 give 200.
-        mCurrentAverage = allValue / m_QMobile.size();
-        m_DownLoadSpeed = (long)mCurrentAverage;
+        m_DownLoadSpeed = allValue / m_QMobile.size();
         log("setDownLoadSpeed allValue:" +allValue + "   m_QMobile.size():" +m_QMobile.size() + "   m_DownLoadSpeed:" + m_DownLoadSpeed);
     }
 
@@ -273,8 +271,7 @@ public class Downloader {
     }
 
     public static String getDownLoadFileNames(){
-        String strFileNames = DownloadManager.getInstance().getDownLoadFileNames();
-        return strFileNames;
+        return DownloadManager.getInstance().getDownLoadFileNames();
     }
 
     public static long getDownloadSize(){
