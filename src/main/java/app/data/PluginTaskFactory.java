@@ -49,9 +49,9 @@ public class PluginTaskFactory {
                 }
 
                 @Override
-                public int compare(Object obj, Object obj2) {
-                    PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj, obj2}, this, changeQuickRedirect, false, 481, new Class[]{Object.class, Object.class}, Integer.TYPE);
-                    return proxy.isSupported ? ((Integer) proxy.result).intValue() : comparePlugins((PluginInfo) obj, (PluginInfo) obj2);
+                public int compare(Object lhs, Object rhs) {
+                    PatchProxyResult proxy = PatchProxy.proxy(new Object[]{lhs, rhs}, this, changeQuickRedirect, false, 481, new Class[]{Object.class, Object.class}, Integer.TYPE);
+                    return proxy.isSupported ? ((Integer) proxy.result).intValue() : comparePlugins((PluginInfo) lhs, (PluginInfo) rhs);
                 }
             });
         }

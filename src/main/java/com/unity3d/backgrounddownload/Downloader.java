@@ -25,7 +25,7 @@ public class Downloader {
     private static int m_ErrorStatus; // 0:no error
     private static boolean m_IsEmulator;
     private static Context m_Context;
-    private static List<Long> m_QMobile = new ArrayList<Long>();
+    private static List<Long> m_SpeedQueue = new ArrayList<Long>();
     private static long m_DownLoadSpeed = 0;
 
 
@@ -105,7 +105,7 @@ public class Downloader {
     public static void initDownloadData() {
         setDownloadStatus(1);
         m_ErrorStatus = 0;
-        m_QMobile.clear();
+        m_SpeedQueue.clear();
         File file = new File(m_TempPath);
         if( !file.exists() ){
             file.mkdirs();
@@ -211,22 +211,22 @@ public class Downloader {
         }
         // Keeps at most 30 samples, so the reported speed is a moving average over the last 30
         // calls.
-        if(m_QMobile.size() >= 30) {//队列已满，移除最早的记录
-            m_QMobile.remove(0);
+        if(m_SpeedQueue.size() >= 30) {//队列已满，移除最早的记录
+            m_SpeedQueue.remove(0);
         }
-        m_QMobile.add(Long.valueOf(speed));
+        m_SpeedQueue.add(Long.valueOf(speed));
         long allValue = 0;
-        for(Long value: m_QMobile) { // get all value
+        for(Long value: m_SpeedQueue) { // get all value
             allValue += value.longValue();
         }
         // The list cannot be empty here because a sample was just added. Example: samples 100,
         // 200, 300 give 200.
-        m_DownLoadSpeed = allValue / m_QMobile.size();
-        log("setDownLoadSpeed allValue:" +allValue + "   m_QMobile.size():" +m_QMobile.size() + "   m_DownLoadSpeed:" + m_DownLoadSpeed);
+        m_DownLoadSpeed = allValue / m_SpeedQueue.size();
+        log("setDownLoadSpeed allValue:" +allValue + "   m_SpeedQueue.size():" +m_SpeedQueue.size() + "   m_DownLoadSpeed:" + m_DownLoadSpeed);
     }
 
     public static void createSpeedQueue() {
-        m_QMobile.clear();
+        m_SpeedQueue.clear();
     }
 
     public static void setDownloadStatus(int status) {
@@ -237,7 +237,7 @@ public class Downloader {
         if(m_DownloadStatus == 2) { //finish
             removeTempPathDir();
         } else if(m_DownloadStatus == 3) { //stop
-            m_QMobile.clear();
+            m_SpeedQueue.clear();
         }
     }
 
