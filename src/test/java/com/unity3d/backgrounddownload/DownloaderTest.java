@@ -110,14 +110,7 @@ public class DownloaderTest {
 
     @Test
     public void stopThenRetryResumesThePartialFileWithARange() throws Exception {
-        byte[] bytes = cdnFile("big.bin", 64 * 1024);
-        throttleCdn();
-        Downloader.registerDownloadList(downloadList(bytes.length, "big.bin"));
-        host.deliverUntil(() -> temp("big.bin").length() > 0);
-
-        DownloadManager.getInstance().stopDownload();
-        host.deliver();
-        ServiceHost.awaitDownloadThreads();
+        byte[] bytes = stopPartWay();
         long partial = temp("big.bin").length();
         assertTrue(partial < bytes.length);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -133,14 +126,7 @@ public class DownloaderTest {
 
     @Test
     public void retryThatTheCdnAnswersWholeRewritesThePartialFile() throws Exception {
-        byte[] bytes = cdnFile("big.bin", 64 * 1024);
-        throttleCdn();
-        Downloader.registerDownloadList(downloadList(bytes.length, "big.bin"));
-        host.deliverUntil(() -> temp("big.bin").length() > 0);
-        DownloadManager.getInstance().stopDownload();
-        host.deliver();
-        ServiceHost.awaitDownloadThreads();
-
+        byte[] bytes = stopPartWay();
         cdn.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -274,6 +260,18 @@ public class DownloaderTest {
         list.put("downloadSize", downloadSize);
         list.put("files", files);
         return list.toJSONString();
+    }
+
+    /** Starts big.bin on the throttled CDN and stops it once part of it is in the temp file; gives its bytes. */
+    private byte[] stopPartWay() throws Exception {
+        byte[] bytes = cdnFile("big.bin", 64 * 1024);
+        throttleCdn();
+        Downloader.registerDownloadList(downloadList(bytes.length, "big.bin"));
+        host.deliverUntil(() -> temp("big.bin").length() > 0);
+        DownloadManager.getInstance().stopDownload();
+        host.deliver();
+        ServiceHost.awaitDownloadThreads();
+        return bytes;
     }
 
     /** Serves the CDN's files at 1 KB per 10 ms, so a transfer can be caught half-way. */
