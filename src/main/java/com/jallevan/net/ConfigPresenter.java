@@ -38,8 +38,8 @@ public class ConfigPresenter {
             String confRes = KeyValueStore.getInstance().get(
                 "config_s");
             if (!TextUtils.isEmpty(confRes)) {
-                Gson json = new Gson();
-                ConfigResModel configResModel = json.fromJson(confRes, ConfigResModel.class);
+                Gson gson = new Gson();
+                ConfigResModel configResModel = gson.fromJson(confRes, ConfigResModel.class);
                 GSCBaseConfig.getInstance().setConfig(configResModel);
             }
         } catch (Throwable e) {
@@ -54,8 +54,8 @@ public class ConfigPresenter {
             @Override
             public void onSuccess(String s) {
                 try {
-                    Gson json = new Gson();
-                    ConfigResModel configResModel = json.fromJson(s, ConfigResModel.class);
+                    Gson gson = new Gson();
+                    ConfigResModel configResModel = gson.fromJson(s, ConfigResModel.class);
                     //如果接口返回OK，这个配置设置为APP缓存
                     if (TextUtils.equals("0", configResModel.code)) {
                         GSCBaseConfig.getInstance().setConfig(configResModel);
@@ -69,8 +69,8 @@ public class ConfigPresenter {
                     String confRes = KeyValueStore.getInstance().get(
                         "config_s");
                     if (!TextUtils.isEmpty(confRes)) {
-                        Gson json = new Gson();
-                        ConfigResModel configResModel = json.fromJson(confRes, ConfigResModel.class);
+                        Gson gson = new Gson();
+                        ConfigResModel configResModel = gson.fromJson(confRes, ConfigResModel.class);
                         GSCBaseConfig.getInstance().setConfig(configResModel);
                     }
                 }
@@ -84,8 +84,8 @@ public class ConfigPresenter {
                 // An empty lookup, as on first install or after app data is cleared, just leaves
                 // the config unset.
                 if (!TextUtils.isEmpty(confRes)) {
-                    Gson json = new Gson();
-                    ConfigResModel configResModel = json.fromJson(confRes, ConfigResModel.class);
+                    Gson gson = new Gson();
+                    ConfigResModel configResModel = gson.fromJson(confRes, ConfigResModel.class);
                     GSCBaseConfig.getInstance().setConfig(configResModel);
                 }
             }
@@ -111,9 +111,9 @@ public class ConfigPresenter {
             String confRes = KeyValueStore.getInstance().get(
                 "config_agreement");
             if (!TextUtils.isEmpty(confRes)) {
-                Gson json = new Gson();
+                Gson gson = new Gson();
                 ConfigAgreementResModel configAgreementResModel =
-                    json.fromJson(confRes, ConfigAgreementResModel.class);
+                    gson.fromJson(confRes, ConfigAgreementResModel.class);
                 GSCBaseConfig.getInstance().setConfig(configAgreementResModel);
             }
         } catch (Exception e) {
@@ -144,8 +144,8 @@ public class ConfigPresenter {
                             return;
                         }
 
-                        Gson json = new Gson();
-                        BaseRespModel model = json.fromJson(responseJson, BaseRespModel.class);
+                        Gson gson = new Gson();
+                        BaseRespModel model = gson.fromJson(responseJson, BaseRespModel.class);
                         // A missing body or data field is reported as a failure and leaves the
                         // applied config untouched.
                         if (model == null || model.data == null) {
@@ -154,7 +154,7 @@ public class ConfigPresenter {
                         }
 
                         ConfigAgreementResModel configResModel =
-                            json.fromJson(model.data, ConfigAgreementResModel.class);
+                            gson.fromJson(model.data, ConfigAgreementResModel.class);
                         GSCBaseConfig.getInstance().setConfig(configResModel);
 
                         // The data part is stored under "config_agreement", the key read at the
