@@ -48,6 +48,7 @@ public class DownloadTask implements Runnable {
     @Override
     public void run() {
         callback.onStart();
+        File tempFile = new File(archiveFilePath + ".tmp");
         try (Response response = new ArchiveDownloadRequest(ApiConfig.domains, ApiConfig.gameId, userId,
                 accessToken, channelId, extras, archiveId, ArchiveInfo.DEFAULT_ARCHIVE_NAME, gameVersion).execute()) {
             MediaType contentType = response.body().contentType();
@@ -57,7 +58,6 @@ public class DownloadTask implements Runnable {
                         }.getType());
                 callback.onFailure(apiResponse.getMsg(), apiResponse.getCode());
             } else {
-                File tempFile = new File(archiveFilePath + ".tmp");
                 try (BufferedSink sink = Okio.buffer(Okio.sink(tempFile))) {
                     sink.writeAll(response.body().source());
                 }
@@ -67,7 +67,7 @@ public class DownloadTask implements Runnable {
                 callback.onSuccess(null);
             }
         } catch (Exception e) {
-            new File(archiveFilePath + ".tmp").delete();
+            tempFile.delete();
             callback.onError(HttpException.handleException(e));
         }
         callback.onFinish();
