@@ -15,7 +15,7 @@ public class InitForceUpdateRouteService extends BaseRouteProcessService {
     }
 
     /**
-     * Only a successful check finishes this step.
+     * Only a successful check finishes this step; a failed one interrupts the chain.
      */
     @Override
     public void process() {
@@ -27,7 +27,7 @@ public class InitForceUpdateRouteService extends BaseRouteProcessService {
 
             @Override
             public void onFailed(String res) {
-
+                notifyInterrupt();
             }
 
             @Override

@@ -85,14 +85,14 @@ public class InitChainTest {
     }
 
     @Test
-    public void forceUpdateFinishesOnlyWhenTheCheckSucceeds() {
+    public void forceUpdateFinishesWhenTheCheckSucceedsAndInterruptsWhenItFails() {
         start("/init/force_update");
         assertEquals(List.of("finish /init/force_update"), heard);
 
         heard.clear();
         ((ForceUpdateInterface) Router.getInstance().build("/gsc_force_update_library/ForceUpdateInterface").navigation()).setUpdateRequired(true);
         start("/init/force_update");
-        assertEquals(List.of(), heard);
+        assertEquals(List.of("interrupt /init/force_update"), heard);
     }
 
     @Test
